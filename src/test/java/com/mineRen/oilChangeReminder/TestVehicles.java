@@ -1,0 +1,59 @@
+package com.mineRen.oilChangeReminder;
+
+import android.content.ContentValues;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Test helper: puts VEHICLES rows in the app's database and reads the latest alert. */
+final class TestVehicles {
+
+	static int insert(String name, String company, int current, int next, int year) {
+		DbAdapter db = new DbAdapter(RuntimeEnvironment.getApplication()).open();
+		ContentValues values = new ContentValues();
+		values.put(ApplicationCache.VEHICLE_NAME, name);
+		values.put(ApplicationCache.VEHICLE_COMPANY, company);
+		values.put(ApplicationCache.VEHICLE_CURRENT_MILEAGE, current);
+		values.put(ApplicationCache.VEHICLE_AVAILABLE_MILEAGE, next);
+		values.put(ApplicationCache.VEHICLE_YEAR, year);
+		values.put(ApplicationCache.VEHICLE_IMAGE_PATH, "");
+		long id = db.insert(ApplicationCache.TABLE_VEHICLES, null, values);
+		db.close();
+		return (int) id;
+	}
+
+	/** The VEHICLES column of the vehicle with this id, or null when there is no such row. */
+	static String column(int vehicleId, String column) {
+		DbAdapter db = new DbAdapter(RuntimeEnvironment.getApplication()).open();
+		android.database.Cursor c = db.rawQuery("select " + column + " from VEHICLES where VEHICLE_ID = ?",
+				new String[] {"" + vehicleId});
+		String value = c.moveToFirst() ? c.getString(0) : null;
+		c.close();
+		db.close();
+		return value;
+	}
+
+	static int count(String table) {
+		DbAdapter db = new DbAdapter(RuntimeEnvironment.getApplication()).open();
+		android.database.Cursor c = db.rawQuery("select count(*) from " + table, null);
+		c.moveToFirst();
+		int n = c.getInt(0);
+		c.close();
+		db.close();
+		return n;
+	}
+
+	static String latestAlert() {
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	static String text(android.app.Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private TestVehicles() {
+	}
+}
