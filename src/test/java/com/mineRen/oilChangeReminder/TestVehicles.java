@@ -51,7 +51,19 @@ final class TestVehicles {
 	}
 
 	static String text(android.app.Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
+		return text(activity.findViewById(id));
+	}
+
+	static String text(android.view.View view) {
+		return ((TextView) view).getText().toString();
+	}
+
+	/** Draws one frame of the activity, as the phone's renderer would; slides start on a frame. */
+	static void drawFrame(android.app.Activity activity) {
+		android.view.View decor = activity.getWindow().getDecorView();
+		decor.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(decor.getWidth(),
+				decor.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+		shadowOf(activity.getMainLooper()).idle();
 	}
 
 	private TestVehicles() {
