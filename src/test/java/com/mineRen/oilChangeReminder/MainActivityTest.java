@@ -66,11 +66,9 @@ public class MainActivityTest {
 			assertNull(shadowOf(activity).getNextStartedActivity());
 		}
 
-		ListView list = (ListView) activity.findViewById(R.id.MyVehicleListView);
-		row(activity, 0);
-		shadowOf(list).performItemClick(0);
+		TestVehicles.select(activity, 0);
 		assertTrue(row(activity, 0).isPressed());
-		shadowOf(list).performItemClick(1);
+		TestVehicles.select(activity, 1);
 		assertFalse(row(activity, 0).isPressed());
 		assertTrue(row(activity, 1).isPressed());
 	}

@@ -34,9 +34,7 @@ public class MileageTest {
 	private ActivityController<AddMileageActivity> openAddMileage(int current, int next) {
 		TestVehicles.insert("Civic", "honda", current, next, 2008);
 		main = Robolectric.setupActivity(MainActivity.class);
-		ListView list = (ListView) main.findViewById(R.id.MyVehicleListView);
-		shadowOf(list).populateItems();
-		shadowOf(list).performItemClick(0);
+		TestVehicles.select(main, 0);
 		main.findViewById(R.id.AddMileageButton).performClick();
 		Intent started = shadowOf(main).getNextStartedActivity();
 		return started == null ? null : Robolectric.buildActivity(AddMileageActivity.class, started).setup();

@@ -58,6 +58,20 @@ final class TestVehicles {
 		return ((TextView) view).getText().toString();
 	}
 
+	/** Runs the activity that the given one started last, with that intent. */
+	static <T extends android.app.Activity> T next(android.app.Activity from, Class<T> type) {
+		android.content.Intent intent = shadowOf(from).getNextStartedActivity();
+		org.junit.Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
+		return org.robolectric.Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Taps a row of My Vehicles, laying the list out first as the screen would. */
+	static void select(MainActivity main, int position) {
+		android.widget.ListView list = (android.widget.ListView) main.findViewById(R.id.MyVehicleListView);
+		shadowOf(list).populateItems();
+		shadowOf(list).performItemClick(position);
+	}
+
 	/** Draws one frame of the activity, as the phone's renderer would; slides start on a frame. */
 	static void drawFrame(android.app.Activity activity) {
 		android.view.View decor = activity.getWindow().getDecorView();

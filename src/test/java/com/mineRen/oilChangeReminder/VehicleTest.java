@@ -67,14 +67,6 @@ public class VehicleTest {
 		return file;
 	}
 
-	/** Runs the activity that started an intent from this one, with that intent. */
-	private static <T extends Activity> T next(Activity from, Class<T> type) {
-		Intent intent = shadowOf(from).peekNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		shadowOf(from).getNextStartedActivity();
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
 	/** Hands the finished child's result back to the activity that started it for a result. */
 	private static void returnResult(Activity parent, Activity child) {
 		ShadowActivity.IntentForResult request = shadowOf(parent).getNextStartedActivityForResult();
@@ -89,12 +81,6 @@ public class VehicleTest {
 		main.pause().stop().restart().resume();
 	}
 
-	private View mainRow(int position) {
-		ListView list = (ListView) main().findViewById(R.id.MyVehicleListView);
-		shadowOf(list).populateItems();
-		shadowOf(list).performItemClick(position);
-		return list.getChildAt(position);
-	}
 
 	private void pickLogo(Activity form, String company) {
 		form.findViewById(R.id.VehicleIconImageButton).performClick();
@@ -122,7 +108,7 @@ public class VehicleTest {
 		Dialog options = ShadowDialog.getLatestDialog();
 		assertTrue(options.isShowing());
 		options.findViewById(R.id.GalleryButton).performClick();
-		CaptureImage capture = next(form, CaptureImage.class);
+		CaptureImage capture = TestVehicles.next(form, CaptureImage.class);
 		Intent chooser = shadowOf(capture).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		shadowOf(capture).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(mediaStore.add(path)));
@@ -139,7 +125,7 @@ public class VehicleTest {
 	@Test
 	public void addsAVehicleWithItsLogoAndPicture() throws Exception {
 		main().findViewById(R.id.VehicleAddButton).performClick();
-		AddVehicleActivity form = next(main(), AddVehicleActivity.class);
+		AddVehicleActivity form = TestVehicles.next(main(), AddVehicleActivity.class);
 		pickLogo(form, "honda");
 		assertEquals(R.drawable.honda, shadowOf(((ImageView) form.findViewById(R.id.VehicleIconImageView))
 				.getDrawable()).getCreatedFromResId());
@@ -164,7 +150,7 @@ public class VehicleTest {
 	@Test
 	public void addFormRefusesMistakesAndKeepsTheDefaultLogo() {
 		main().findViewById(R.id.VehicleAddButton).performClick();
-		AddVehicleActivity form = next(main(), AddVehicleActivity.class);
+		AddVehicleActivity form = TestVehicles.next(main(), AddVehicleActivity.class);
 		String[][] cases = {
 				{"Civic", "2008", "", "Please enter a valid number for mileage."},
 				{"Civic", "2008", "4x", "Please enter a valid number for mileage."},
@@ -191,7 +177,7 @@ public class VehicleTest {
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void cameraPictureComesBackThroughTheMediaStoreAndCancelClosesTheDialog() throws Exception {
 		main().findViewById(R.id.VehicleAddButton).performClick();
-		AddVehicleActivity form = next(main(), AddVehicleActivity.class);
+		AddVehicleActivity form = TestVehicles.next(main(), AddVehicleActivity.class);
 		form.findViewById(R.id.VehiclePictureImageButton).performClick();
 		Dialog options = ShadowDialog.getLatestDialog();
 		options.findViewById(R.id.CapturePictureCancelButton).performClick();
@@ -199,7 +185,7 @@ public class VehicleTest {
 
 		form.findViewById(R.id.VehiclePictureImageButton).performClick();
 		options.findViewById(R.id.CameraButton).performClick();
-		CaptureImage capture = next(form, CaptureImage.class);
+		CaptureImage capture = TestVehicles.next(form, CaptureImage.class);
 		Intent camera = shadowOf(capture).getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		File taken = picture(folder.newFile("taken.png"));
@@ -227,9 +213,9 @@ public class VehicleTest {
 		DbAdapter db = new DbAdapter(org.robolectric.RuntimeEnvironment.getApplication()).open();
 		db.update(ApplicationCache.TABLE_VEHICLES, values, "VEHICLE_ID = ?", new String[] {"" + id});
 		db.close();
-		mainRow(0);
+		TestVehicles.select(main(), 0);
 		main().findViewById(R.id.VehicleEditButton).performClick();
-		EditVehicleActivity form = next(main(), EditVehicleActivity.class);
+		EditVehicleActivity form = TestVehicles.next(main(), EditVehicleActivity.class);
 		assertEquals("Edit Vehicle", TestVehicles.text(form, R.id.VehicleAddEditTitleTextView));
 		assertEquals("Civic", TestVehicles.text(form, R.id.VehicleNameEditText));
 		assertEquals("2008", TestVehicles.text(form, R.id.VehicleYearEditText));
@@ -265,7 +251,7 @@ public class VehicleTest {
 		db.insert(ApplicationCache.TABLE_OIL_CHANGES, null, change);
 		db.close();
 
-		mainRow(0);
+		TestVehicles.select(main(), 0);
 		main().findViewById(R.id.VehicleDeleteButton).performClick();
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Do you really want to delete this vehicle information?", TestVehicles.latestAlert());
