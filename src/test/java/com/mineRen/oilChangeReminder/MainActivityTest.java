@@ -1,6 +1,5 @@
 package com.mineRen.oilChangeReminder;
 
-import android.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;

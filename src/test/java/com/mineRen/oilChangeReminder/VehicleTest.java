@@ -9,7 +9,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -41,8 +40,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3 to 7: add a vehicle, its logo and picture, edit and delete it. */
+/**
+ * Jobs 3 to 7: add a vehicle, its logo and picture, edit and delete it. Native graphics decode the
+ * pictures for real, as the media store's ImageDecoder needs.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VehicleTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
@@ -80,7 +83,6 @@ public class VehicleTest {
 	private void backToMain() {
 		main.pause().stop().restart().resume();
 	}
-
 
 	private void pickLogo(Activity form, String company) {
 		form.findViewById(R.id.VehicleIconImageButton).performClick();
@@ -172,9 +174,7 @@ public class VehicleTest {
 		assertEquals("acura", TestVehicles.column(1, ApplicationCache.VEHICLE_COMPANY));
 	}
 
-	/** The media store decodes the camera's file with ImageDecoder, which needs native graphics. */
 	@Test
-	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void cameraPictureComesBackThroughTheMediaStoreAndCancelClosesTheDialog() throws Exception {
 		main().findViewById(R.id.VehicleAddButton).performClick();
 		AddVehicleActivity form = TestVehicles.next(main(), AddVehicleActivity.class);
