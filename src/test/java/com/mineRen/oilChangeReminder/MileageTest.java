@@ -62,7 +62,9 @@ public class MileageTest {
 		assertEquals(R.drawable.blank,
 				shadowOf(activity.findViewById(R.id.CarPictureImageView).getBackground()).getCreatedFromResId());
 
-		addByHand(activity, "150");
+		addByHand(activity, "50");
+		assertEquals("Mileage updated successfully.", TestVehicles.latestAlert());
+		addByHand(activity, "100");
 		assertEquals("You can go 50 miles more only. Please add more oil!!!", TestVehicles.latestAlert());
 		assertEquals("12150", TestVehicles.text(activity, R.id.AddMileageCurrentMileageValueTextView));
 		assertEquals("12150", TestVehicles.column(1, ApplicationCache.VEHICLE_CURRENT_MILEAGE));
