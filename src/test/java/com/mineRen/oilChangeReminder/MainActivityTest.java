@@ -2,7 +2,6 @@ package com.mineRen.oilChangeReminder;
 
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.mobclix.android.sdk.MobclixAdView;
 
@@ -36,10 +35,10 @@ public class MainActivityTest {
 
 		assertEquals("1 car(s) with warning sign need oil change.", TestVehicles.latestAlert());
 		View civic = row(activity, 0);
-		assertEquals("Civic", ((TextView) civic.findViewById(R.id.CarCompanyNameTextView)).getText().toString());
-		assertEquals("12000", ((TextView) civic.findViewById(R.id.CurrentMileageValueTextView)).getText().toString());
-		assertEquals("15000", ((TextView) civic.findViewById(R.id.NextOilChangeValueTextView)).getText().toString());
-		assertEquals("Year : 2008", ((TextView) civic.findViewById(R.id.VehicleYearTextView)).getText().toString());
+		assertEquals("Civic", TestVehicles.text(civic.findViewById(R.id.CarCompanyNameTextView)));
+		assertEquals("12000", TestVehicles.text(civic.findViewById(R.id.CurrentMileageValueTextView)));
+		assertEquals("15000", TestVehicles.text(civic.findViewById(R.id.NextOilChangeValueTextView)));
+		assertEquals("Year : 2008", TestVehicles.text(civic.findViewById(R.id.VehicleYearTextView)));
 		assertEquals(View.GONE, civic.findViewById(R.id.warningImageView).getVisibility());
 		assertEquals(R.drawable.honda, shadowOf(((android.widget.ImageView) civic.findViewById(R.id.CarIconImageView))
 				.getDrawable()).getCreatedFromResId());

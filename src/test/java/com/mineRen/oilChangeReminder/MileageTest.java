@@ -9,7 +9,6 @@ import android.location.LocationManager;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,9 +88,8 @@ public class MileageTest {
 		activity.findViewById(R.id.AddMileageMyVehicleButton).performClick();
 		Intent back = shadowOf(activity).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
-		MainActivity list = Robolectric.buildActivity(MainActivity.class, back).setup().get();
-		assertEquals(12150, ((MyVehicle) ((ListView) list.findViewById(R.id.MyVehicleListView))
-				.getItemAtPosition(0)).currentMileage);
+		MainActivity myVehicles = Robolectric.buildActivity(MainActivity.class, back).setup().get();
+		assertEquals(12150, TestVehicles.listed(myVehicles, 0).currentMileage);
 	}
 
 	@Test

@@ -104,8 +104,7 @@ public class OilChangeTest {
 
 		history.findViewById(R.id.myVehiclesButton).performClick();
 		MainActivity main = TestVehicles.next(history, MainActivity.class);
-		assertEquals(20200, ((MyVehicle) ((ListView) main.findViewById(R.id.MyVehicleListView))
-				.getItemAtPosition(0)).nextOilChangeMileage);
+		assertEquals(20200, TestVehicles.listed(main, 0).nextOilChangeMileage);
 	}
 
 	@Test

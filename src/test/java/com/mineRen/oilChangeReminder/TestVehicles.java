@@ -65,6 +65,11 @@ final class TestVehicles {
 		return org.robolectric.Robolectric.buildActivity(type, intent).setup().get();
 	}
 
+	/** The vehicle that My Vehicles lists at this position. */
+	static MyVehicle listed(MainActivity main, int position) {
+		return (MyVehicle) ((android.widget.ListView) main.findViewById(R.id.MyVehicleListView)).getItemAtPosition(position);
+	}
+
 	/** Taps a row of My Vehicles, laying the list out first as the screen would. */
 	static void select(MainActivity main, int position) {
 		android.widget.ListView list = (android.widget.ListView) main.findViewById(R.id.MyVehicleListView);

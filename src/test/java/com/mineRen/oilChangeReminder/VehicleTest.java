@@ -145,8 +145,7 @@ public class VehicleTest {
 		form.findViewById(R.id.My_Vehicle_Button).performClick();
 		assertTrue(form.isFinishing());
 		backToMain();
-		assertEquals("Civic", ((MyVehicle) ((ListView) main().findViewById(R.id.MyVehicleListView))
-				.getItemAtPosition(0)).vehicleName);
+		assertEquals("Civic", TestVehicles.listed(main(), 0).vehicleName);
 	}
 
 	@Test
@@ -237,8 +236,7 @@ public class VehicleTest {
 
 		form.findViewById(R.id.My_Vehicle_Button).performClick();
 		backToMain();
-		assertEquals("Civic LX", ((MyVehicle) ((ListView) main().findViewById(R.id.MyVehicleListView))
-				.getItemAtPosition(0)).vehicleName);
+		assertEquals("Civic LX", TestVehicles.listed(main(), 0).vehicleName);
 	}
 
 	@Test
