@@ -159,7 +159,6 @@ public class AddMileageActivity extends Activity {
             // Manual mode: the typed number is added to the current mileage, not stored as the new
             // reading. Zero is accepted; negatives and non-numbers are rejected.
             if (v == addMileageManuallyButton) {
-                dbAdapter.open();
                 int mileage = 0, currentMileage = 0, updatedRows = 0;
                 ContentValues values = new ContentValues();
                 try {
@@ -185,8 +184,11 @@ public class AddMileageActivity extends Activity {
                     // The cache is changed before the database write, so it holds the new value
                     // even if the update reports zero rows.
                     ApplicationCache.myVehicle.currentMileage = currentMileage;
+                    // GPS tracking started later on this screen goes on from the new reading.
+                    totalDistance = currentMileage;
                     values.put("VEHICLE_CURRENT_MILEAGE", currentMileage);
                     String whereClause = "VEHICLE_ID=" + ApplicationCache.myVehicle.vehicleId;
+                    dbAdapter.open();
                     updatedRows = dbAdapter.update("VEHICLES", values, whereClause, null);
                     if (updatedRows > 0) {
                         addMileageCurrentMileageValueTextView.setText("" + currentMileage);
@@ -212,8 +214,8 @@ public class AddMileageActivity extends Activity {
                         // Updates at most every 5000 ms, with no minimum movement.
                         locationManager.requestLocationUpdates(providerName, 5000, 0, locationListener);
                     } else {
-                        // Tracking is not started here. It starts only in onActivityResult, after
-                        // the settings screen returns RESULT_OK.
+                        // Tracking is not started here. It starts in onActivityResult, when GPS is
+                        // on once the settings screen returns.
                         gpsDialogBuilder.setMessage("Your GPS seems to be disabled, do you want to enable it?").setCancelable(false).setPositiveButton("Yes",
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(final DialogInterface dialog, final int id) {
@@ -260,6 +262,9 @@ public class AddMileageActivity extends Activity {
                     // Compares the rounded odometer reading, not the leg, against the oil-change
                     // limit.
                     if (ApplicationCache.myVehicle.nextOilChangeMileage < distanceInt) {
+                        // The next leg is measured from the last accepted point again, so this
+                        // one is taken back out of the total.
+                        totalDistance -= distance;
                         alertDialog.setMessage("You havne't enough oil. Please add more oil to add mileage.");
                         alertDialog.show();
                     } else {
@@ -343,7 +348,8 @@ public class AddMileageActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 0) {
-            if (resultCode == RESULT_OK) {
+            // The settings screen returns RESULT_CANCELED even after GPS is turned on.
+            if (locationManager.isProviderEnabled(providerName)) {
                 isGPSRunning = true;
                 startGPSButton.setText("Stop");
                 lastLocation = locationManager.getLastKnownLocation(providerName);

@@ -134,6 +134,7 @@ public class AddOilChangeActivity extends Activity {
 
 		}
 
+		myVehicleCursor.close();
 		dbAdapter.close();
 	}
 	
@@ -177,17 +178,20 @@ public class AddOilChangeActivity extends Activity {
 				if(record != -1) {
 					dbAdapter.open();
 					ContentValues vehicleValues = new ContentValues();
-					// Adds to the limit loaded when the screen opened. A limit of 12200 plus 3000
-					// gives 15200.
+					// Adds to the vehicle's limit, raised again by each save on this screen. A limit
+					// of 12200 plus 3000 gives 15200.
 					vehicleValues.put("VEHICLE_AVAILABLE_MILEAGE", myVehicle.nextOilChangeMileage + mileage);
 					String whereClause = "VEHICLE_ID=" + myVehicle.vehicleId;
 					int updatedRows = dbAdapter.update("VEHICLES", vehicleValues, whereClause, null);
 					if(updatedRows > 0) {
 						alertDialog.setMessage("Oil Change update successfully.");
+						myVehicle.nextOilChangeMileage += mileage;
+						// My Vehicles reloads the new limit in its next onStart.
+						ApplicationCache.isMyVehicleDataChange = true;
+						alertDialog.setMessage("Oil change successfully added.");
 					}else{
 						alertDialog.setMessage("Oil Change update failed.");
 					}
-					alertDialog.setMessage("Oil change successfully added.");
 				}else{
 					alertDialog.setMessage("Oil change add failed. Please try again.");
 				}

@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import java.io.BufferedInputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.Hashtable;
 
 /**
@@ -163,7 +164,11 @@ public class ApplicationCache {
         options.inSampleSize = 3;
         // Returns null when the data cannot be decoded, and callers receive that null as is.
         Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, options);
-
+        try {
+            inputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return bitmap;
     }
 }

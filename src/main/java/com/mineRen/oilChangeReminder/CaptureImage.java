@@ -87,7 +87,8 @@ public class CaptureImage extends Activity{
 				// returned too.
 				Intent resultIntent = getIntent();
 				resultIntent.putExtra(CAPTURE_IMAGE_PATH, imagePath);
-				setResult(RESULT_OK, resultIntent);
+				// An empty path means the picked Uri names no readable file: nothing is chosen.
+				setResult(imagePath.equals("") ? RESULT_CANCELED : RESULT_OK, resultIntent);
 				finish();
 			} else {
 				setResult(RESULT_CANCELED);
@@ -124,7 +125,8 @@ public class CaptureImage extends Activity{
 	}
 
 	/**
-	 * Reads the DATA column of the first row. A null URI gives an empty string.
+	 * Reads the DATA column of the first row. A null URI, a cursor without that column or without
+	 * a row, or a null path gives an empty string.
 	 */
 	public String getRealPathFromURI(Uri contentUri){
 
@@ -133,9 +135,10 @@ public class CaptureImage extends Activity{
 		if(contentUri != null) {
 			String[] proj = { MediaStore.Images.Media.DATA };
 			Cursor cursor = managedQuery(contentUri, proj, null, null, null);
-			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			cursor.moveToFirst();
-			capturedImagePath = cursor.getString(column_index);
+			int column_index = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+			if(column_index >= 0 && cursor.moveToFirst() && !cursor.isNull(column_index)){
+				capturedImagePath = cursor.getString(column_index);
+			}
 		}
 		return capturedImagePath;
 	}

@@ -214,10 +214,9 @@ public class EditVehicleActivity extends Activity{
 				values.put("VEHICLE_COMPANY", selectedVehicleType);
 				values.put("VEHICLE_NAME", vehicleNameEditText.getText().toString());
 				values.put("VEHICLE_CURRENT_MILEAGE", currentMileageEditText.getText().toString());
-				// Both mileage columns get the entered value. MainActivity reads
-				// VEHICLE_AVAILABLE_MILEAGE as the next-oil-change mileage, so the gap it checks
-				// becomes 0 after an edit.
-				values.put("VEHICLE_AVAILABLE_MILEAGE", currentMileageEditText.getText().toString());
+				// MainActivity reads VEHICLE_AVAILABLE_MILEAGE as the next-oil-change mileage; an edit
+				// keeps the one stored for the vehicle.
+				values.put("VEHICLE_AVAILABLE_MILEAGE", ApplicationCache.myVehicle.nextOilChangeMileage);
 				values.put("VEHICLE_YEAR", vehicleYearEditText.getText().toString());
 				values.put("VEHICLE_IMAGE_PATH", captureVehiclePicturePath);
 				String whereClause = "VEHICLE_ID = "+ApplicationCache.myVehicle.vehicleId;

@@ -119,6 +119,7 @@ public class MainActivity extends Activity implements MobclixAdViewListener {
 							getMyVehicles();
 						}else{
 							alertDialog.setMessage("Vehicle information deletion is unsuccessful.");
+							dbAdapter.close();
 						}						
 														
 				        alertDialog.show();			        	

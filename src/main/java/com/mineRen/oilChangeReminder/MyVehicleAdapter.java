@@ -70,13 +70,14 @@ public class MyVehicleAdapter extends ArrayAdapter<MyVehicle> {
 		
 		myVehicleViewWrapper.getCarIconImageView().setBackgroundResource(R.drawable.logo_background);
 		myVehicleViewWrapper.getCarIconImageView().setPadding(5, 5, 5, 5);
-		// An empty company name skips the logo lookup and leaves the image already on the view as
-		// it is.
+		// An empty company name skips the logo lookup and clears the image a reused row may hold.
 		if (!myVehicle.carCompnayName.equalsIgnoreCase("")) {
 					
 			// The company name is the key into the cached logo map. The value is cast to Integer
 			// and used as a drawable resource id.
 			myVehicleViewWrapper.getCarIconImageView().setImageDrawable(this.context.getResources().getDrawable(((Integer) ApplicationCache.getCarLogoList().get(myVehicle.carCompnayName)).intValue()));
+		} else {
+			myVehicleViewWrapper.getCarIconImageView().setImageDrawable(null);
 		}
 			
 		// Remaining miles of 100 or less shows the warning, and overdue (negative) values count

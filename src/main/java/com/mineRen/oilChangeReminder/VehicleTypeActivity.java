@@ -114,7 +114,7 @@ public class VehicleTypeActivity extends Activity {
 			else
 				vehicleTypeTableRowLayoutParams.rightMargin = 25;
 			final String companyName = companyNamesList.nextElement();
-			vehicleIconImageView.setLayoutParams(vehicleTypeTableRowLayoutParams);
+			vehicleIconImageView.setLayoutParams(new TableRow.LayoutParams(vehicleTypeTableRowLayoutParams));
 			vehicleIconImageView.setBackgroundResource(R.drawable.logo_background);
 			vehicleIconImageView.setPadding(5, 5, 5, 5);
 			// The table value is the drawable id of the company's logo.
@@ -137,8 +137,8 @@ public class VehicleTypeActivity extends Activity {
 	}
 
 	/**
-	 * One page hides both arrows, the first page hides previous and the last page hides next. Only
-	 * a middle page sets both visible.
+	 * One page hides both arrows, the first page hides previous and the last page hides next, each
+	 * showing the other arrow. A middle page sets both visible.
 	 */
 	private void checkPreviousAndNextButtonVisibility() {
 		if (vehicleTypeTableList.size() == 1) {
@@ -146,8 +146,10 @@ public class VehicleTypeActivity extends Activity {
 			vehicleTypePreviousImageButton.setVisibility(View.GONE);
 		} else if (currentVehicleTypeTableIndex == 0) {
 			vehicleTypePreviousImageButton.setVisibility(View.GONE);
+			vehicleTypeNextImageButton.setVisibility(View.VISIBLE);
 		} else if (currentVehicleTypeTableIndex == vehicleTypeTableList.size() - 1) {
 			vehicleTypeNextImageButton.setVisibility(View.GONE);
+			vehicleTypePreviousImageButton.setVisibility(View.VISIBLE);
 		} else {
 			vehicleTypeNextImageButton.setVisibility(View.VISIBLE);
 			vehicleTypePreviousImageButton.setVisibility(View.VISIBLE);

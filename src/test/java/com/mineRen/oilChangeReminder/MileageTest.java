@@ -102,6 +102,7 @@ public class MileageTest {
 	public void followsGpsLegsUntilStopped() {
 		ActivityController<AddMileageActivity> controller = openAddMileage(12000, 12200);
 		AddMileageActivity activity = controller.get();
+		addByHand(activity, "5");
 		ShadowLocationManager gps = shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE));
 		gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		View start = activity.findViewById(R.id.StartGPSButton);
@@ -114,14 +115,14 @@ public class MileageTest {
 			gps.simulateLocation(fix(latitude));
 			shadowOf(activity.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
 		}
-		// Legs of 1, 1 and 300 km: 302 km is 187.66 miles, 12188 on the odometer.
-		assertEquals("12188", TestVehicles.text(activity, R.id.AddMileageCurrentMileageValueTextView));
-		assertEquals("12188", TestVehicles.column(1, ApplicationCache.VEHICLE_CURRENT_MILEAGE));
-		assertEquals("You can go 12 miles more only. Please add more oil!!!", TestVehicles.latestAlert());
+		// Legs of 1, 1 and 300 km: 302 km is 187.66 miles, 12193 on the odometer after 5 by hand.
+		assertEquals("12193", TestVehicles.text(activity, R.id.AddMileageCurrentMileageValueTextView));
+		assertEquals("12193", TestVehicles.column(1, ApplicationCache.VEHICLE_CURRENT_MILEAGE));
+		assertEquals("You can go 7 miles more only. Please add more oil!!!", TestVehicles.latestAlert());
 		gps.simulateLocation(fix(37.0 + 340 / kmPerDegree));
 		shadowOf(activity.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
 		assertEquals("You havne't enough oil. Please add more oil to add mileage.", TestVehicles.latestAlert());
-		assertEquals("12188", TestVehicles.column(1, ApplicationCache.VEHICLE_CURRENT_MILEAGE));
+		assertEquals("12193", TestVehicles.column(1, ApplicationCache.VEHICLE_CURRENT_MILEAGE));
 
 		controller.pause();
 		assertEquals(0, gps.getLocationUpdateListeners().size());
@@ -137,8 +138,8 @@ public class MileageTest {
 	public void gpsOffOffersTheLocationSettings() {
 		AddMileageActivity activity = openAddMileage(12000, 12200).get();
 		View start = activity.findViewById(R.id.StartGPSButton);
-		shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE))
-				.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		ShadowLocationManager gps = shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE));
+		gps.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
 		start.performClick();
 		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Your GPS seems to be disabled, do you want to enable it?", TestVehicles.latestAlert());
@@ -146,8 +147,13 @@ public class MileageTest {
 		shadowOf(activity.getMainLooper()).idle();
 		Intent settings = shadowOf(activity).getNextStartedActivityForResult().intent;
 		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.getAction());
-		shadowOf(activity).receiveResult(settings, android.app.Activity.RESULT_OK, null);
+		shadowOf(activity).receiveResult(settings, android.app.Activity.RESULT_CANCELED, null);
+		assertEquals("Start", TestVehicles.text(start));
+		// The settings screen answers RESULT_CANCELED, GPS turned on or not.
+		gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		shadowOf(activity).receiveResult(settings, android.app.Activity.RESULT_CANCELED, null);
 		assertEquals("Stop", TestVehicles.text(start));
+		assertEquals(1, gps.getLocationUpdateListeners().size());
 	}
 
 	@Test

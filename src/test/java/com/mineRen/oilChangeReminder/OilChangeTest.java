@@ -23,12 +23,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class OilChangeTest {
 
 	/** From My Vehicles, selects the only vehicle, 12000 miles with its oil change due at 12200. */
-	private static AddOilChangeActivity openOilChange() {
+	private org.robolectric.android.controller.ActivityController<MainActivity> main;
+
+	private AddOilChangeActivity openOilChange() {
 		TestVehicles.insert("Civic", "honda", 12000, 12200, 2008);
-		MainActivity main = Robolectric.setupActivity(MainActivity.class);
-		TestVehicles.select(main, 0);
-		main.findViewById(R.id.OilChangeButton).performClick();
-		return TestVehicles.next(main, AddOilChangeActivity.class);
+		main = Robolectric.buildActivity(MainActivity.class).setup();
+		TestVehicles.select(main.get(), 0);
+		main.get().findViewById(R.id.OilChangeButton).performClick();
+		return TestVehicles.next(main.get(), AddOilChangeActivity.class);
 	}
 
 	private static void record(Activity form, String filter, String quarts, String notes, String mileage) {
@@ -65,6 +67,8 @@ public class OilChangeTest {
 		record(form, "PH7317", "5", "dealer", "3000");
 		assertEquals("Oil change successfully added.", TestVehicles.latestAlert());
 		assertEquals("15200", TestVehicles.column(1, ApplicationCache.VEHICLE_AVAILABLE_MILEAGE));
+		main.pause().stop().restart().resume();
+		assertEquals(15200, TestVehicles.listed(main.get(), 0).nextOilChangeMileage);
 
 		form.findViewById(R.id.showHistoryButton).performClick();
 		assertTrue(form.isFinishing());

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 /**
  * Test stand-in for the phone's media store provider ("media"): a scanned file or an inserted
  * picture (given a file of its own) gets a content Uri, and a query answers the DATA column, the
- * picture's path.
+ * picture's path, or no row for a Uri it never gave.
  */
 public class TestMediaStore extends ContentProvider {
 	private final ArrayList<String> paths = new ArrayList<String>();
@@ -58,7 +58,9 @@ public class TestMediaStore extends ContentProvider {
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 		MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
-		cursor.addRow(new Object[] {path(uri)});
+		if (ContentUris.parseId(uri) <= paths.size()) {
+			cursor.addRow(new Object[] {path(uri)});
+		}
 		return cursor;
 	}
 

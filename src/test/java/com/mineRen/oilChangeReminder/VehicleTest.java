@@ -131,6 +131,12 @@ public class VehicleTest {
 		pickLogo(form, "honda");
 		assertEquals(R.drawable.honda, shadowOf(((ImageView) form.findViewById(R.id.VehicleIconImageView))
 				.getDrawable()).getCreatedFromResId());
+		form.findViewById(R.id.VehiclePictureImageButton).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.GalleryButton).performClick();
+		CaptureImage noFile = TestVehicles.next(form, CaptureImage.class);
+		shadowOf(noFile).receiveResult(shadowOf(noFile).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "99")));
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(noFile).getResultCode());
 		String path = fromGallery(form, picture(folder.newFile("civic.png")).getPath());
 		assertNotNull(shownPicture(form).getBitmap());
 		type(form, R.id.VehicleNameEditText, "Civic");
@@ -232,6 +238,7 @@ public class VehicleTest {
 		assertEquals("Civic LX", TestVehicles.column(id, ApplicationCache.VEHICLE_NAME));
 		assertEquals("43000", TestVehicles.column(id, ApplicationCache.VEHICLE_CURRENT_MILEAGE));
 		assertEquals("acura", TestVehicles.column(id, ApplicationCache.VEHICLE_COMPANY));
+		assertEquals("45000", TestVehicles.column(id, ApplicationCache.VEHICLE_AVAILABLE_MILEAGE));
 		assertEquals(newPath, TestVehicles.column(id, ApplicationCache.VEHICLE_IMAGE_PATH));
 
 		form.findViewById(R.id.My_Vehicle_Button).performClick();

@@ -75,6 +75,27 @@ public class VehicleTypeActivityTest {
 	}
 
 	@Test
+	public void withTwoPagesEachEndOffersTheOtherArrow() {
+		java.util.Hashtable<String, Integer> all = new java.util.Hashtable<String, Integer>(ApplicationCache.getCarLogoList());
+		ApplicationCache.carLogoList.keySet().retainAll(new java.util.ArrayList<String>(all.keySet()).subList(0, 10));
+		try {
+			VehicleTypeActivity activity = Robolectric.setupActivity(VehicleTypeActivity.class);
+			View previous = activity.findViewById(R.id.VehicleTypePreviousImageButton);
+			View next = activity.findViewById(R.id.VehicleTypeNextImageButton);
+			next.performClick();
+			TestVehicles.drawFrame(activity);
+			assertEquals(View.GONE, next.getVisibility());
+			assertEquals(View.VISIBLE, previous.getVisibility());
+			previous.performClick();
+			TestVehicles.drawFrame(activity);
+			assertEquals(View.VISIBLE, next.getVisibility());
+			assertEquals(View.GONE, previous.getVisibility());
+		} finally {
+			ApplicationCache.carLogoList.putAll(all);
+		}
+	}
+
+	@Test
 	public void aTappedLogoReturnsItsCompanyAndBackReturnsNothing() {
 		VehicleTypeActivity activity = Robolectric.setupActivity(VehicleTypeActivity.class);
 		TableRow firstRow = (TableRow) ((TableLayout) ((ViewGroup) activity.findViewById(R.id.VehicleLinearLayout))
