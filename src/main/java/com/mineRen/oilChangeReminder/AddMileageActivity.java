@@ -32,7 +32,7 @@ public class AddMileageActivity extends Activity {
     private Button addMileageManuallyButton, addMileageMyVehicleButton, startGPSButton;
     private RadioGroup addMileageRadioGroup;
     private TextView addMileageCurrentMileageValueTextView, addMileageVehicleNameTextView;
-    private RelativeLayout addMileageManuallyRelativeLayout, addMileageGPRSRelativeLayout;
+    private RelativeLayout addMileageManuallyRelativeLayout, addMileageGPSRelativeLayout;
     private EditText addMileageEditText;
     Animation slideInTop;
     private Bitmap myVehiclePictureBitmap;
@@ -100,7 +100,7 @@ public class AddMileageActivity extends Activity {
             carPictureImageView.setBackgroundResource(R.drawable.blank);
         }
         addMileageManuallyRelativeLayout = (RelativeLayout) findViewById(R.id.AddMileageManuallyRelativeLayout);
-        addMileageGPRSRelativeLayout = (RelativeLayout) findViewById(R.id.AddMileageGPSRelativeLayout);
+        addMileageGPSRelativeLayout = (RelativeLayout) findViewById(R.id.AddMileageGPSRelativeLayout);
 
         // One shared dialog serves every message; callers replace the text with setMessage before
         // each show.
@@ -299,9 +299,9 @@ public class AddMileageActivity extends Activity {
             // chosen one slides in.
             if (checkedId == R.id.GPSRadioButton) {
                 addMileageManuallyRelativeLayout.setVisibility(View.GONE);
-                applyInAnimation(addMileageGPRSRelativeLayout, slideInTop, false);
+                applyInAnimation(addMileageGPSRelativeLayout, slideInTop, false);
             } else {
-                addMileageGPRSRelativeLayout.setVisibility(View.GONE);
+                addMileageGPSRelativeLayout.setVisibility(View.GONE);
                 applyInAnimation(addMileageManuallyRelativeLayout, slideInTop, false);
             }
         }
