@@ -125,9 +125,9 @@ public class AddOilChangeActivity extends Activity {
 			myVehicle.nextOilChangeMileage = myVehicleCursor.getInt(myVehicleCursor.getColumnIndex("VEHICLE_AVAILABLE_MILEAGE"));
 			myVehicle.year = myVehicleCursor.getInt(myVehicleCursor.getColumnIndex("VEHICLE_YEAR"));
 			myVehicle.vehicleId = myVehicleCursor.getInt(myVehicleCursor.getColumnIndex("VEHICLE_ID"));
-			// The company name must be a key in the logo map, whose values are cast to drawable
-			// resource ids.
-			vehicleLogoImageView.setImageDrawable(getResources().getDrawable(((Integer)ApplicationCache.getCarLogoList().get(myVehicle.carCompnayName)).intValue()));
+			// The company name must be a key in the logo map, whose values are drawable resource
+			// ids.
+			vehicleLogoImageView.setImageDrawable(getResources().getDrawable(ApplicationCache.getCarLogoList().get(myVehicle.carCompnayName)));
 			   vehicleTitleTextView.setText(myVehicle.carName);
 			   vehicleYearTextView.setText("" + myVehicle.year);
 			   vehicleMileageTextView.setText("" + myVehicle.currentMileage);

@@ -85,7 +85,7 @@ public class AddVehicleActivity extends Activity {
         myVehicleBackButton.setOnClickListener(new AddVehicleButtonClickLister());
 
         vehicleIconImageView = (ImageView) findViewById(R.id.VehicleIconImageView);
-        vehicleIconImageView.setImageDrawable(getResources().getDrawable(Integer.valueOf(ApplicationCache.carLogoList.get(selectedVehicleType))));
+        vehicleIconImageView.setImageDrawable(getResources().getDrawable(ApplicationCache.carLogoList.get(selectedVehicleType)));
 
         vehicleIconImageButton = (ImageButton) findViewById(R.id.VehicleIconImageButton);
         vehicleIconImageButton.setOnClickListener(new AddVehicleButtonClickLister());
@@ -155,7 +155,7 @@ public class AddVehicleActivity extends Activity {
             if (resultCode == Activity.RESULT_OK) {
                 selectedVehicleType = data.getStringExtra(VehicleTypeActivity.SELECTED_VEHICLE_TYPE);
                 System.out.println("Selected Vehicle Type:" + selectedVehicleType);
-                vehicleIconImageView.setImageDrawable(getResources().getDrawable(Integer.valueOf(ApplicationCache.carLogoList.get(selectedVehicleType))));
+                vehicleIconImageView.setImageDrawable(getResources().getDrawable(ApplicationCache.carLogoList.get(selectedVehicleType)));
             }
         }
     }

@@ -73,9 +73,9 @@ public class MyVehicleAdapter extends ArrayAdapter<MyVehicle> {
 		// An empty company name skips the logo lookup and clears the image a reused row may hold.
 		if (!myVehicle.carCompnayName.equalsIgnoreCase("")) {
 					
-			// The company name is the key into the cached logo map. The value is cast to Integer
-			// and used as a drawable resource id.
-			myVehicleViewWrapper.getCarIconImageView().setImageDrawable(this.context.getResources().getDrawable(((Integer) ApplicationCache.getCarLogoList().get(myVehicle.carCompnayName)).intValue()));
+			// The company name is the key into the cached logo map. The value is used as a
+			// drawable resource id.
+			myVehicleViewWrapper.getCarIconImageView().setImageDrawable(this.context.getResources().getDrawable(ApplicationCache.getCarLogoList().get(myVehicle.carCompnayName)));
 		} else {
 			myVehicleViewWrapper.getCarIconImageView().setImageDrawable(null);
 		}

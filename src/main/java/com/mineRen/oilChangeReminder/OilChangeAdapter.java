@@ -67,7 +67,7 @@ public class OilChangeAdapter extends ArrayAdapter<OilChange> {
 		
 		// Every row shows the logo of ApplicationCache.myVehicle, not anything stored on the oil
 		// change. OilChangeHistoryActivity sets that vehicle before the list binds.
-		oilChangeViewWrapper.getCarIconImageView().setImageDrawable(this.context.getResources().getDrawable(((Integer) ApplicationCache.getCarLogoList().get(ApplicationCache.myVehicle.carCompnayName)).intValue()));
+		oilChangeViewWrapper.getCarIconImageView().setImageDrawable(this.context.getResources().getDrawable(ApplicationCache.getCarLogoList().get(ApplicationCache.myVehicle.carCompnayName)));
 		
 		String dateTime = oilChange.date;
 		oilChangeViewWrapper.getDateAndTimeTextView().setText(dateTime);

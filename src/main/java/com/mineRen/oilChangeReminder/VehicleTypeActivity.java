@@ -172,21 +172,19 @@ public class VehicleTypeActivity extends Activity {
 				setResult(RESULT_CANCELED, resultIntent);
 				finish();
 			} else if (v == vehicleTypePreviousImageButton) {
-				((View) vehicleTypeTableList.get(currentVehicleTypeTableIndex))
+				vehicleTypeTableList.get(currentVehicleTypeTableIndex)
 						.setVisibility(View.GONE);
 				currentVehicleTypeTableIndex--;
 				applyInAnimation(
-						((View) vehicleTypeTableList
-								.get(currentVehicleTypeTableIndex)),
+						vehicleTypeTableList.get(currentVehicleTypeTableIndex),
 						slideInRight, false);
 				checkPreviousAndNextButtonVisibility();
 			} else if (v == vehicleTypeNextImageButton) {
-				((View) vehicleTypeTableList.get(currentVehicleTypeTableIndex))
+				vehicleTypeTableList.get(currentVehicleTypeTableIndex)
 						.setVisibility(View.GONE);
 				currentVehicleTypeTableIndex++;
 				applyInAnimation(
-						((View) vehicleTypeTableList
-								.get(currentVehicleTypeTableIndex)),
+						vehicleTypeTableList.get(currentVehicleTypeTableIndex),
 						slideInLeft, false);
 				checkPreviousAndNextButtonVisibility();
 			} else {
