@@ -65,10 +65,9 @@ public class AddMileageActivity extends Activity {
         // Seed the GPS total with the stored reading. With 12000 stored and a first leg worth
         // 0.93, the screen shows round(12000.93) = 12001.
         totalDistance = ApplicationCache.myVehicle.currentMileage;
-        String context = Context.LOCATION_SERVICE;
         providerName = LocationManager.GPS_PROVIDER;
 
-        locationManager = (LocationManager) getSystemService(context);
+        locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         locationListener = new myLocationListener();
 
         addMileageEditText = (EditText) findViewById(R.id.AddMileageEditText);

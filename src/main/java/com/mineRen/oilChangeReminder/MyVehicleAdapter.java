@@ -51,8 +51,7 @@ public class MyVehicleAdapter extends ArrayAdapter<MyVehicle> {
 		if (myVehicleItemView == null) {
 			
 			//get the layout inflater service
-			String inflater = Context.LAYOUT_INFLATER_SERVICE;
-			LayoutInflater vi = (LayoutInflater) this.context.getSystemService(inflater);
+			LayoutInflater vi = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 			//inflate the view from the resource
 			myVehicleItemView = vi.inflate(resource, null);

@@ -48,8 +48,7 @@ public class OilChangeAdapter extends ArrayAdapter<OilChange> {
 		if (oilChangeItemView == null) {
 			
 			//get the layout inflater service
-			String inflater = Context.LAYOUT_INFLATER_SERVICE;
-			LayoutInflater vi = (LayoutInflater) this.context.getSystemService(inflater);
+			LayoutInflater vi = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 			//inflate the view from the resource
 			oilChangeItemView = vi.inflate(resource, null);
@@ -69,8 +68,7 @@ public class OilChangeAdapter extends ArrayAdapter<OilChange> {
 		// change. OilChangeHistoryActivity sets that vehicle before the list binds.
 		oilChangeViewWrapper.getCarIconImageView().setImageDrawable(this.context.getResources().getDrawable(ApplicationCache.getCarLogoList().get(ApplicationCache.myVehicle.carCompnayName)));
 		
-		String dateTime = oilChange.date;
-		oilChangeViewWrapper.getDateAndTimeTextView().setText(dateTime);
+		oilChangeViewWrapper.getDateAndTimeTextView().setText(oilChange.date);
 			
 		// For example, mileage 3000 and quarts "5" give "3000 Miles, Quarts Used 5".
 		String mileageAndQuarts = oilChange.mileage+" Miles, Quarts Used "+oilChange.quarts;
