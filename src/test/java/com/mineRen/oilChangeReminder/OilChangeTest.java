@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Calendar;
 
@@ -22,9 +23,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OilChangeTest {
 
-	/** From My Vehicles, selects the only vehicle, 12000 miles with its oil change due at 12200. */
-	private org.robolectric.android.controller.ActivityController<MainActivity> main;
+	/** My Vehicles, kept so a test can take it through a restart. */
+	private ActivityController<MainActivity> main;
 
+	/** From My Vehicles, selects the only vehicle, 12000 miles with its oil change due at 12200. */
 	private AddOilChangeActivity openOilChange() {
 		TestVehicles.insert("Civic", "honda", 12000, 12200, 2008);
 		main = Robolectric.buildActivity(MainActivity.class).setup();
